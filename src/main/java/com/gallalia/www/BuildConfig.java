@@ -1,0 +1,5 @@
+package com.gallalia.www;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

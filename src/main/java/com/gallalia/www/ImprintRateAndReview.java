@@ -1,0 +1,61 @@
+package com.gallalia.www;
+
+import android.os.Bundle;
+
+public class ImprintRateAndReview {
+    private double _avgrate = -1;
+    private int _count = 0;
+    private ImprintRateAndReviewList _element_list;
+
+    public ImprintRateAndReview() {
+    }
+
+    public ImprintRateAndReview(double average, int total, ImprintRateAndReviewList elementlist) {
+        _avgrate = average;
+        _count = total;
+        _element_list = elementlist;
+    }
+
+    public double getAverage() {
+        return _avgrate;
+    }
+
+    public void setAverage(double average) {
+        _avgrate = average;
+    }
+
+    public void setTotal(int total) {
+        _count = total;
+    }
+
+    public int getTotal() {
+        return _count;
+    }
+
+    public void setElementList(ImprintRateAndReviewList elementlist) {
+        _element_list = elementlist;
+    }
+
+    public ImprintRateAndReviewList getElementList() {
+        return _element_list;
+    }
+
+    public Bundle toBundle() {
+        Bundle b = new Bundle();
+
+        b.putDouble("imprintAvarageRate", _avgrate);
+        b.putInt("imprintTotalRate", _count);
+        b.putParcelable("imprintRateAndReviewList", _element_list);
+
+        return b;
+    }
+
+    public static ImprintRateAndReview fromBundle(Bundle b) {
+        ImprintRateAndReview myImprintRate = new ImprintRateAndReview(b.getDouble("imprintAvarageRate"),
+                b.getInt("imprintTotalRate"),
+                (ImprintRateAndReviewList) b.getParcelable("imprintRateAndReviewList"));
+
+        return myImprintRate;
+    }
+
+}
