@@ -2,6 +2,8 @@ package com.gallalia.www;
 
 import android.os.Bundle;
 
+import com.calletec.android.ImprintRateAndReviewList;
+
 public class ImprintRateAndReview {
     private double _avgrate = -1;
     private int _count = 0;

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Google Maps add-on's OverlayItem (com.google.android.maps), which no registry
+ * serves. It only keeps the point, title and snippet of a map marker; it draws nothing.
+ */
+package com.google.android.maps;
+
+public class OverlayItem {
+    private final GeoPoint point;
+    private final String title;
+    private final String snippet;
+
+    public OverlayItem(GeoPoint point, String title, String snippet) {
+        this.point = point;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public GeoPoint getPoint() { return point; }
+
+    public String getTitle() { return title; }
+
+    public String getSnippet() { return snippet; }
+}
