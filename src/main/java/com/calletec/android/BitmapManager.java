@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,11 +59,12 @@ public enum BitmapManager {
 	    }
 	     
 	    public Bitmap getBitmapFromCache(String url){
+	    synchronized (cache) {
 	    if(cache.containsKey(url)){
 	    // The entry may have been cleared, so this can return null even when the key exists;
 	    // callers treat that as a miss.
 	    return cache.get(url).get();
-	    }
+	    }}
 	    return null;
 	    }
 	     
@@ -94,10 +96,11 @@ public enum BitmapManager {
 	    imageViews.put(imageView, url);
 	    // With max_size 12 the cache may hold 13 entries before one is evicted, and only one is
 	    // dropped per call.
+	    synchronized (cache) {
 	    if ( cache.size() > max_size ){
 	    cache.remove( keySet.get(0));
 	    keySet.remove( 0);
-	    }	    
+	    }}
 	    Bitmap bitmap = getBitmapFromCache(url);
 	    if(bitmap != null)
 	    imageView.setImageBitmap(bitmap);
@@ -113,19 +116,31 @@ public enum BitmapManager {
 		o.inJustDecodeBounds = true;
 		// First pass reads only the image size; the URL is fetched a second time for the real
 		// decode.
-		BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, o);
+		URLConnection connection = new URL(url).openConnection();
+		connection.setConnectTimeout(5000);
+		connection.setReadTimeout(5000);
+		InputStream in = (InputStream) connection.getContent();
+		BitmapFactory.decodeStream(in, null, o);
+		in.close();
 		
 		/* get scale hint */
 		o.inSampleSize = getRoughScale(o.outWidth, o.outHeight, mWidth, mHeight);
 		o.inJustDecodeBounds = false;
 			
-		Bitmap bitmap=BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, o);
-		 // Runs on pool threads; a URL already in keySet is not cached again, so a cleared soft
-		 // reference for it is never refilled.
+		connection = new URL(url).openConnection();
+		connection.setConnectTimeout(5000);
+		connection.setReadTimeout(5000);
+		in = (InputStream) connection.getContent();
+		Bitmap bitmap=BitmapFactory.decodeStream(in, null, o);
+		in.close();
+		 // Runs on pool threads, so the cache and keySet are changed only while holding the cache;
+		 // a URL already in keySet is not cached again, so a cleared soft reference for it is
+		 // never refilled.
+		 synchronized (cache) {
 		 if(! keySet.contains(url)){
 			 keySet.add(url);
 			 cache.put(url,new SoftReference<Bitmap>(bitmap));
-		 }
+		 }}
 		 
 		 return bitmap;
 		 } catch (MalformedURLException e) {

@@ -160,8 +160,8 @@ public class ImprintAccessory
 			o.inSampleSize = getRoughScale(o.outWidth, o.outHeight, newWidth, newHeight);
 			o.inJustDecodeBounds = false;
 			
-			// The second stream is never closed here.
 			bitmap = BitmapFactory.decodeStream(in, null, o);
+			in.close();
 		} catch (Exception ex)  {
 			return bitmap;
 		} catch (OutOfMemoryError e) {
@@ -198,6 +198,8 @@ public class ImprintAccessory
 			URL myFileUrl =new URL(fileUrl);
 			HttpURLConnection conn= (HttpURLConnection)myFileUrl.openConnection();
 			conn.setDoInput(true);
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
 			conn.connect();
 			InputStream in = conn.getInputStream();
 			bitmap1 = BitmapFactory.decodeStream(in);
@@ -206,6 +208,8 @@ public class ImprintAccessory
 			/* try again with the stream */
 			HttpURLConnection conn2= (HttpURLConnection)myFileUrl.openConnection();
 			conn2.setDoInput(true);
+			conn2.setConnectTimeout(5000);
+			conn2.setReadTimeout(5000);
 			conn2.connect();
 			InputStream is = conn2.getInputStream();
 			
@@ -220,9 +224,13 @@ public class ImprintAccessory
                 }
                 baf.append( (byte) current);
             }
+            bis.close();
             FileOutputStream fos = new FileOutputStream(tempFile);
-            fos.write(baf.toByteArray());
-            fos.close();	
+            try {
+            	fos.write(baf.toByteArray());
+            } finally {
+            	fos.close();
+            }
 
 		} catch (Exception e) {
 			// On a failure after the first decode the decoded bitmap is still returned, even
@@ -259,6 +267,8 @@ public class ImprintAccessory
 
 			HttpURLConnection conn1= (HttpURLConnection)new URL(fileUrlV).openConnection();
 			conn1.setDoInput(true);
+			conn1.setConnectTimeout(5000);
+			conn1.setReadTimeout(5000);
 			conn1.connect();
 			InputStream in1 = conn1.getInputStream();
 			bitmap1 = BitmapFactory.decodeStream(in1);
@@ -269,6 +279,8 @@ public class ImprintAccessory
 
 			HttpURLConnection conn2= (HttpURLConnection)new URL(fileUrlH).openConnection();
 			conn2.setDoInput(true);
+			conn2.setConnectTimeout(5000);
+			conn2.setReadTimeout(5000);
 			conn2.connect();
 			InputStream in2 = conn2.getInputStream();
 			Bitmap bitmap2 = BitmapFactory.decodeStream(in2);
@@ -297,15 +309,19 @@ public class ImprintAccessory
             
 			// The extension picks the format: .jpg gives JPEG, anything else PNG, both at quality
 			// 100.
+			try {
 			if(fileName.endsWith(".jpg")){
 				bitmapMerge.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			} else{
             	bitmapMerge.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
-            fos.close();	
+			} finally {
+            fos.close();
+			}
 
 		} catch (Exception e) {
-			return bitmap1;
+			// The merged file was not written, so no image is handed back as if it had been.
+			return null;
 		} catch (OutOfMemoryError e) {
 			System.gc();
 		}
