@@ -25,7 +25,7 @@ public class ReverseGeocode {
 
     public static String retrieveLocation(double lat, double lon) {
 
-        String googleReverseGeocodeUrl = String.format("http://maps.googleapis.com/maps/api/geocode/json?latlng=%f,%f&sensor=false", lat,
+        String googleReverseGeocodeUrl = String.format(Locale.US, "http://maps.googleapis.com/maps/api/geocode/json?latlng=%f,%f&sensor=false", lat,
                 lon);
 
         try {
@@ -38,7 +38,9 @@ public class ReverseGeocode {
                 while ((tempData = inputStream.readLine()) != null) {
                     sb.append(String.valueOf(tempData) + "\n");
                 }
+                inputStream.close();
             } catch (IOException e) {
+                e.printStackTrace();
             }
 
             final JSONObject jsonDictionary = new JSONObject(sb.toString());
@@ -99,7 +101,7 @@ public class ReverseGeocode {
 
         try {
 
-            String addressToSearch = URLEncoder.encode(cityAddress, "CP1252").replaceAll("\\+", "%20");
+            String addressToSearch = URLEncoder.encode(cityAddress, "UTF-8").replaceAll("\\+", "%20");
             googleReverseGeocodeUrl = String.format("http://maps.googleapis.com/maps/api/geocode/json?address=%s&sensor=false", addressToSearch);
 
             final URL url = new URL(googleReverseGeocodeUrl);
@@ -111,6 +113,7 @@ public class ReverseGeocode {
                 while ((tempData = inputStream.readLine()) != null) {
                     sb.append(String.valueOf(tempData) + "\n");
                 }
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -187,9 +190,11 @@ public class ReverseGeocode {
             while ((buff = br.readLine()) != null) {
                 apiResponse += buff;
             }
+            br.close();
         } catch (final IOException e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
         // {
         // "name": "1600 AMPHITHEATRE PKWY",
         // "Status": {
@@ -265,7 +270,7 @@ public class ReverseGeocode {
 
                     // AddressDetails
                     jsl = jsl.getJSONObject("AddressDetails").getJSONObject("Country");
-                    addy.setCountryName(jsl.getString("CountryName"));
+                    addy.setCountryName(jsl.optString("CountryName", null));
                     addy.setCountryCode(jsl.getString("CountryNameCode"));
 
                     // Administrative Area
@@ -283,7 +288,9 @@ public class ReverseGeocode {
                     // sub-sub admin area
                     jsl = jsl.getJSONObject("Locality");
                     addy.setLocality(jsl.getString("LocalityName"));
-                    addy.setPostalCode(jsl.getJSONObject("PostalCode").getString("PostalCodeNumber"));
+                    if (jsl.has("PostalCode")) {
+                        addy.setPostalCode(jsl.getJSONObject("PostalCode").getString("PostalCodeNumber"));
+                    }
 
                     // thoroughfare - probably street name...
                     if (jsl.has("Thoroughfare")) {
@@ -312,7 +319,7 @@ public class ReverseGeocode {
         final HttpClient client = new DefaultHttpClient();
         try {
 
-            String addressToSearch = URLEncoder.encode(cityAddress, "CP1252").replaceAll("\\+", "%20");
+            String addressToSearch = URLEncoder.encode(cityAddress, "UTF-8").replaceAll("\\+", "%20");
             urlStr = "http://maps.google.com/maps/geo?q=" + addressToSearch + "&output=json&sensor=false";
 
             final HttpGet getRequest = new HttpGet(urlStr);
@@ -325,9 +332,11 @@ public class ReverseGeocode {
             while ((buff = br.readLine()) != null) {
                 apiResponse += buff;
             }
+            br.close();
         } catch (final IOException e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
         // {
         // "name": "1600 AMPHITHEATRE PKWY",
         // "Status": {
@@ -402,7 +411,7 @@ public class ReverseGeocode {
 
                     // AddressDetails
                     jsl = jsl.getJSONObject("AddressDetails").getJSONObject("Country");
-                    addy.setCountryName(jsl.getString("CountryName"));
+                    addy.setCountryName(jsl.optString("CountryName", null));
                     addy.setCountryCode(jsl.getString("CountryNameCode"));
 
                     // Administrative Area
@@ -420,7 +429,9 @@ public class ReverseGeocode {
                     // sub-sub admin area
                     jsl = jsl.getJSONObject("Locality");
                     addy.setLocality(jsl.getString("LocalityName"));
-                    addy.setPostalCode(jsl.getJSONObject("PostalCode").getString("PostalCodeNumber"));
+                    if (jsl.has("PostalCode")) {
+                        addy.setPostalCode(jsl.getJSONObject("PostalCode").getString("PostalCodeNumber"));
+                    }
 
                     // thoroughfare - probably street name...
                     if (jsl.has("Thoroughfare")) {

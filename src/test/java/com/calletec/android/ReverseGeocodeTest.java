@@ -8,6 +8,7 @@ import android.location.Address;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,6 +39,14 @@ public class ReverseGeocodeTest {
     public void coordinatesGiveTheNearestStreetAndCityLine() {
         assertEquals("100 Congress Ave~~Austin, TX", ReverseGeocode.retrieveLocation(30.2652, -97.7441));
         assertEquals("5 Avenue Anatole France~~Paris, FR", ReverseGeocode.retrieveLocation(48.8580, 2.2950));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
+        try {
+            assertEquals("100 Congress Ave~~Austin, TX", ReverseGeocode.retrieveLocation(30.2652, -97.7441));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -48,6 +57,7 @@ public class ReverseGeocodeTest {
         assertEquals(-97.7420, location.getLng(), 1e-9);
 
         assertEquals("München, BY", ReverseGeocode.retrieveLocation("Marienplatz München").getCityState());
+        assertEquals("Москва, Москва", ReverseGeocode.retrieveLocation("Красная площадь, Москва").getCityState());
         assertNull(ReverseGeocode.retrieveLocation("Nowhere Lane, Atlantis"));
     }
 
@@ -74,5 +84,14 @@ public class ReverseGeocodeTest {
         assertEquals("78705", austin.get(1).getPostalCode());
         assertEquals(30.2845, austin.get(1).getLatitude(), 1e-9);
         assertEquals(1, ReverseGeocode.getFromLocation("Austin TX", 1).size());
+        assertEquals("Москва", ReverseGeocode.getFromLocation("Москва", 5).get(0).getLocality());
+    }
+
+    @Test
+    public void placemarksWithoutAPostalCodeAreKept() {
+        Address hongKong = ReverseGeocode.getFromLocation(22.2801, 114.1590, 1).get(0);
+        assertEquals("Hong Kong", hongKong.getLocality());
+        assertNull(hongKong.getPostalCode());
+        assertEquals("HK", ReverseGeocode.getFromLocation("Road Central Hong Kong", 1).get(0).getCountryCode());
     }
 }
