@@ -117,8 +117,9 @@ public class ImprintWebsiteViewActivity extends Activity implements
             setTitle("Online View");
 
             // let's make the Online url be compatible with the client
-            if (webUrl.startsWith("http")) {
-                webUrl = webUrl.substring("http://".length());
+            String scheme = webUrl.startsWith("https://") ? "https://" : "http://";
+            if (webUrl.startsWith(scheme)) {
+                webUrl = webUrl.substring(scheme.length());
             }
             int DomainEndIndex = webUrl.indexOf("/");
             if (DomainEndIndex > -1) {
@@ -128,7 +129,7 @@ public class ImprintWebsiteViewActivity extends Activity implements
                 webUrl = webUrl.toLowerCase();
             }
 
-            final String finalWebUrl = String.format("http://%s", webUrl);
+            final String finalWebUrl = String.format("%s%s", scheme, webUrl);
 
             runOnUiThread(new Runnable() {
                 public void run() {

@@ -47,6 +47,9 @@ public class ImprintWebsiteViewActivityTest {
         assertEquals("http://www.example.com/Path/Page.html", webView(activity).getLastLoadedUrl());
         assertEquals("http://WWW.Example.COM/Path/Page.html", titleText(activity));
         assertEquals("Online View", activity.getTitle().toString());
+
+        activity = start("Online", "", "https://WWW.Example.COM/Path/Page.html").get();
+        assertEquals("https://www.example.com/Path/Page.html", webView(activity).getLastLoadedUrl());
     }
 
     @Test
