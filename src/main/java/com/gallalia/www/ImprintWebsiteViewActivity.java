@@ -56,7 +56,7 @@ public class ImprintWebsiteViewActivity extends Activity implements
                 R.layout.progressbar_spin_center, null);
         addContentView(inflatedView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        mProgressbar = (ProgressBar) findViewById(R.id.progressbar_large);
+        mProgressbar = findViewById(R.id.progressbar_large);
 
         Bundle extras = getIntent().getExtras();
 
@@ -67,9 +67,9 @@ public class ImprintWebsiteViewActivity extends Activity implements
         String webUrl = myImprintAccessory.getAccssoryUrl();
         String webTitle = myImprintAccessory.getTitle();
 
-        accessoryTitleTextView = (TextView) findViewById(R.id.websiteview_title);
+        accessoryTitleTextView = findViewById(R.id.websiteview_title);
 
-        myWebsiteView = (WebView) findViewById(R.id.websiteview_webview);
+        myWebsiteView = findViewById(R.id.websiteview_webview);
         WebSettings webSettings = myWebsiteView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);
@@ -83,15 +83,15 @@ public class ImprintWebsiteViewActivity extends Activity implements
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int mScreenWidth = dm.widthPixels;
+            int screenWidth = dm.widthPixels;
 
             // check if webview needs resizing to fit screen width
             int imageWidth = Integer.parseInt(myImprintAccessory.getSubTitle());
-            if (imageWidth > 0 && mScreenWidth < imageWidth) {
+            if (imageWidth > 0 && screenWidth < imageWidth) {
 
-                float scaleFactor = (mScreenWidth * 102) / imageWidth;
+                float scaleFactor = (screenWidth * 102) / imageWidth;
 
-                myWebsiteView.setInitialScale((int) (scaleFactor));
+                myWebsiteView.setInitialScale((int) scaleFactor);
             } else {
 
                 myWebsiteView.setInitialScale(102);
@@ -121,10 +121,10 @@ public class ImprintWebsiteViewActivity extends Activity implements
             if (webUrl.startsWith(scheme)) {
                 webUrl = webUrl.substring(scheme.length());
             }
-            int DomainEndIndex = webUrl.indexOf("/");
-            if (DomainEndIndex > -1) {
-                webUrl = webUrl.substring(0, DomainEndIndex).toLowerCase()
-                        + webUrl.substring(DomainEndIndex);
+            int domainEndIndex = webUrl.indexOf("/");
+            if (domainEndIndex > -1) {
+                webUrl = webUrl.substring(0, domainEndIndex).toLowerCase()
+                        + webUrl.substring(domainEndIndex);
             } else {
                 webUrl = webUrl.toLowerCase();
             }
