@@ -266,7 +266,7 @@ public class Imprint
 	 */
 	public static Imprint fromBundle(Bundle b)
     {		
-		Imprint myImprint = new Imprint
+		return new Imprint
 				(
 						b.getString("imprintName"),
 						b.getStringArrayList("imprintCategoryList"),
@@ -295,15 +295,12 @@ public class Imprint
 						b.getString("imprintVideoUrl"),
 					 b.getBoolean("imprintIsYouTube"),
 					 b.getInt("imprintGeoIndex"),
-					(ImprintElementList)b.getParcelable("imprintElementList"),						
+					b.getParcelable("imprintElementList"),						
 						b.getStringArrayList("imprintProfileElementList"),
-					 (ImprintBannerList)b.getParcelable("imprintPhotoImageList"),
-					 (ImprintBannerList)b.getParcelable("imprintflyerImageList"),
-					 (ImprintBannerList)b.getParcelable("imprintPDFImageList")
+					 b.getParcelable("imprintPhotoImageList"),
+					 b.getParcelable("imprintflyerImageList"),
+					 b.getParcelable("imprintPDFImageList")
 				);
-		
-		return myImprint;
-		
 	}
 
 	public void setPhotoImageList(ImprintBannerList photoimagelist)   {_photo_image_list = photoimagelist;}

@@ -45,8 +45,6 @@ public class ImprintRateAndReview {
 	 * Missing keys give 0 for the average and total rather than -1, and a null list.
 	 */
 	public static ImprintRateAndReview fromBundle(Bundle b) {
-		ImprintRateAndReview myImprintRate = new ImprintRateAndReview(b.getDouble("imprintAvarageRate"), b.getInt("imprintTotalRate"), (ImprintRateAndReviewList)b.getParcelable("imprintRateAndReviewList"));
-		
-		return myImprintRate;
+		return new ImprintRateAndReview(b.getDouble("imprintAvarageRate"), b.getInt("imprintTotalRate"), b.getParcelable("imprintRateAndReviewList"));
 	}
 }

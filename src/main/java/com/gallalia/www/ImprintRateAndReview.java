@@ -53,11 +53,9 @@ public class ImprintRateAndReview {
     }
 
     public static ImprintRateAndReview fromBundle(Bundle b) {
-        ImprintRateAndReview myImprintRate = new ImprintRateAndReview(b.getDouble("imprintAvarageRate"),
+        return new ImprintRateAndReview(b.getDouble("imprintAvarageRate"),
                 b.getInt("imprintTotalRate"),
-                (ImprintRateAndReviewList) b.getParcelable("imprintRateAndReviewList"));
-
-        return myImprintRate;
+                b.getParcelable("imprintRateAndReviewList"));
     }
 
 }
