@@ -294,15 +294,15 @@ public class ImprintAccessory
 			
 			Canvas canvas = new Canvas( bitmapMerge );
 			
-			RectF mDetailRectRange = new RectF();
+			RectF detailRectRange = new RectF();
 			
-			mDetailRectRange.set(0, 0, image1Width/2, image1Height/2);
-			canvas.drawBitmap(bitmap1, null, mDetailRectRange, null);
+			detailRectRange.set(0, 0, image1Width/2, image1Height/2);
+			canvas.drawBitmap(bitmap1, null, detailRectRange, null);
 			
 			// The second image is stretched into the first image's half height whatever its own
 			// height.
-			mDetailRectRange.set(image1Width/2+2, 0, (image1Width + image2Width)/2 + 2, image1Height/2);
-			canvas.drawBitmap(bitmap2, null, mDetailRectRange, null);
+			detailRectRange.set(image1Width/2+2, 0, (image1Width + image2Width)/2 + 2, image1Height/2);
+			canvas.drawBitmap(bitmap2, null, detailRectRange, null);
 			
 			
 			FileOutputStream fos = new FileOutputStream(tempFile);
@@ -331,7 +331,7 @@ public class ImprintAccessory
     
     
     private static int getRoughScale(int outWidth, int outHeight, int newWidth, int newHeight) {
-    	int sampleScale = 1;;
+    	int sampleScale = 1;
     	int width = outWidth;
     	int height = outHeight;
         // Same halving rule as in BitmapManager: stops once one more halving would bring both
