@@ -36,7 +36,7 @@ public class ReverseGeocode {
                 BufferedReader inputStream = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                 String tempData = null;
                 while ((tempData = inputStream.readLine()) != null) {
-                    sb.append(String.valueOf(tempData) + "\n");
+                    sb.append(tempData + "\n");
                 }
                 inputStream.close();
             } catch (IOException e) {
@@ -84,9 +84,7 @@ public class ReverseGeocode {
                 final String streetInfo = String.format("%s %s", streetNumber, route).trim();
                 final String cityInfo = String.format("%s, %s", city, state).trim();
 
-                final String formattedAddress = String.format("%s~~%s", streetInfo, cityInfo).trim();
-
-                return formattedAddress;
+                return String.format("%s~~%s", streetInfo, cityInfo).trim();
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -111,7 +109,7 @@ public class ReverseGeocode {
                 final BufferedReader inputStream = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                 String tempData = null;
                 while ((tempData = inputStream.readLine()) != null) {
-                    sb.append(String.valueOf(tempData) + "\n");
+                    sb.append(tempData + "\n");
                 }
                 inputStream.close();
             } catch (IOException e) {
@@ -159,7 +157,6 @@ public class ReverseGeocode {
                     state = country;
                 }
 
-                final String streetInfo = String.format("%s %s", streetNumber, route).trim();
                 final String cityInfo = String.format("%s, %s", city, state).trim();
 
                 return new GeoLocation(cityInfo, geoLocationCoordinates.getDouble("lat"), geoLocationCoordinates.getDouble("lng"));
